@@ -31,7 +31,7 @@ public class CopyOfExternalDbOpenHelper extends SQLiteOpenHelper {
 		mContext = context;
 		String packageName = mContext.getPackageName(); 
 		// These static fields are overwritten by every new instance.
-		DB_PATH = String.format("//data//data//%s//databases//", packageName);
+		DB_PATH = context.getDatabasePath(getDatabaseName()).getParent() + "/";
 		DB_NAME = context.getResources().getString(R.string.dbName);
 	}
 

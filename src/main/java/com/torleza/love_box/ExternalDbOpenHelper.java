@@ -39,10 +39,9 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
         super(context, context.getResources().getString(R.string.dbName), null, Integer.parseInt(context.getResources().getString(R.string.dbVersion)));
         this.mContext = context;
 
-        // DB_PATH and DB_NAME are static, so the last constructed instance sets them for all. For
-        // package "com.torleza.love_box" this gives
-        // "//data//data//com.torleza.love_box//databases//".
-        DB_PATH = String.format("//data//data//%s//databases//", context.getPackageName());
+        // DB_PATH and DB_NAME are static, so the last constructed instance sets them for all.
+        // DB_PATH is the folder of the file this helper opens.
+        DB_PATH = context.getDatabasePath(getDatabaseName()).getParent() + "/";
         DB_NAME = context.getResources().getString(R.string.dbName);
     }
 
