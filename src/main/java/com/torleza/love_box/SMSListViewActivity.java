@@ -71,6 +71,7 @@ public class SMSListViewActivity extends Activity {
         	 titleText.setText(titleName); // Устанавливаем текст на титульник для пользователя
         } 
         CopyOfdbOpenHelper = new CopyOfExternalDbOpenHelper(this);
+        CopyOfdbOpenHelper.initializeDataBase(); // Копирует базу со смс из assets при первом запуске
         dbHelper = new DbHelper(getApplicationContext());
 		ListSMS = new ArrayList<String>();
 		// The list is filled only here and never changes while this screen lives, so tapped
