@@ -92,12 +92,13 @@ public class SmsCategoryListFragment extends android.support.v4.app.Fragment imp
         // Одно быстрое действие для смс вне избранного, другое для смс в избранном
         final QuickAction mQuickActionAdd = new QuickAction(getActivity());
         final QuickAction mQuickActionRemove = new QuickAction(getActivity());
-        for (QuickAction quickAction : new QuickAction[]{mQuickActionAdd, mQuickActionRemove}) {
-            quickAction.addActionItem(new ActionItem(ID_UPLOAD, getString(R.string.quick_action_send_text), getResources().getDrawable(R.drawable.ic_up)));
-            quickAction.addActionItem(new ActionItem(ID_FAVORITE, getString(quickAction == mQuickActionAdd
-                    ? R.string.quick_action_add_favorite_text : R.string.quick_action_remove_favorite_text), getResources().getDrawable(R.drawable.ic_favorite)));
-            quickAction.addActionItem(new ActionItem(ID_COPY, getString(R.string.quick_action_copy_text), getResources().getDrawable(R.drawable.ic_copy)));
-        }
+        // Both use ID_FAVORITE: which popup received the tap decides between adding and removing.
+        mQuickActionAdd.addActionItem(new ActionItem(ID_UPLOAD, getString(R.string.quick_action_send_text), getResources().getDrawable(R.drawable.ic_up)));
+        mQuickActionAdd.addActionItem(new ActionItem(ID_FAVORITE, getString(R.string.quick_action_add_favorite_text), getResources().getDrawable(R.drawable.ic_favorite)));
+        mQuickActionAdd.addActionItem(new ActionItem(ID_COPY, getString(R.string.quick_action_copy_text), getResources().getDrawable(R.drawable.ic_copy)));
+        mQuickActionRemove.addActionItem(new ActionItem(ID_UPLOAD, getString(R.string.quick_action_send_text), getResources().getDrawable(R.drawable.ic_up)));
+        mQuickActionRemove.addActionItem(new ActionItem(ID_FAVORITE, getString(R.string.quick_action_remove_favorite_text), getResources().getDrawable(R.drawable.ic_favorite)));
+        mQuickActionRemove.addActionItem(new ActionItem(ID_COPY, getString(R.string.quick_action_copy_text), getResources().getDrawable(R.drawable.ic_copy)));
 
         QuickAction.OnActionItemClickListener listener = new QuickAction.OnActionItemClickListener() {
             @Override
