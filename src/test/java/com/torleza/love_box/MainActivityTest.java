@@ -109,6 +109,7 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals("Расстаёмся", categories.get(9));
         assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle().toString().trim());
         assertFalse(upShown());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adViewAssistant).getVisibility());
     }
 
     @Test

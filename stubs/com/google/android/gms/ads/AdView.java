@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads banner (an ad service, not rebuilt): an empty view that
-// loads at once without network and reports the load to a listener already set.
+// loads without network and reports the load on its own queue, once the caller's current code
+// has run, to the listener set by then.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,9 +20,14 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (mAdListener != null) {
-            mAdListener.onAdLoaded();
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mAdListener != null) {
+                    mAdListener.onAdLoaded();
+                }
+            }
+        });
     }
 
     public void pause() {
