@@ -29,7 +29,6 @@ public class CopyOfExternalDbOpenHelper extends SQLiteOpenHelper {
 		super(context, context.getResources().getString(R.string.dbName), null, Integer.parseInt(context.getResources().getString(R.string.dbVersion)));
 
 		mContext = context;
-		String packageName = mContext.getPackageName(); 
 		// These static fields are overwritten by every new instance.
 		DB_PATH = context.getDatabasePath(getDatabaseName()).getParent() + "/";
 		DB_NAME = context.getResources().getString(R.string.dbName);
