@@ -172,7 +172,7 @@ public class CategoryListFragment extends Fragment implements LoaderManager.Load
 
         public MyCursorLoader(Context context, Bundle bundleJob) {
             super(context);
-            mContext = context;
+            mContext = context.getApplicationContext();
             mBundel = bundleJob;
         }
 

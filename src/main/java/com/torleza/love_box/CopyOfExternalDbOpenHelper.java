@@ -82,6 +82,7 @@ public class CopyOfExternalDbOpenHelper extends SQLiteOpenHelper {
         		throw new Error("Error copying database!");
         	}
         }
+        database = getWritableDatabase();
     }
 
     @Override

@@ -107,6 +107,7 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
                 throw new Error("Error copying database!");
             }
         }
+        database = getWritableDatabase();
     }
 
 

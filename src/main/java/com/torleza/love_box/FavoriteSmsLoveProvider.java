@@ -161,7 +161,7 @@ public class FavoriteSmsLoveProvider extends ContentProvider {
       // об изменениях данных по адресу таблицы
       cursor.setNotificationUri(getContext().getContentResolver(),
           Uri.parse("content://" + uri.getAuthority()
-              + "/" + table));
+              + "/" + uri.getPathSegments().get(0)));
       return cursor;
     }
 

@@ -164,7 +164,9 @@ public class MainActivity extends AppCompatActivity
                 .prepare()
                 .executeAsBlocking();
 
-        if (cursor.getCount()>1) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count>1) {
             SubCategoryListFragment mFt= SubCategoryListFragment.newInstance(mTableSql,title);
             admobAppUIControler.show(false,null,mFt);
         }else{

@@ -93,12 +93,12 @@ public class MySMSListViewActivity extends Activity {
         		
         		if (actionId == ID_DELETE) {
         			db = dbHelper.getWritableDatabase();
-        			// Rows are matched by text rather than by id, so every row with identical text
-        			// is deleted together.
-        			db.delete("my_sms", "sms_text = ?", new String[] {ListSMS.get(selectionPosition).toString()});
+        			// Rows are matched by text rather than by id; only one of the rows with that
+        			// text is deleted.
+        			db.delete("my_sms", "_id IN (SELECT _id FROM my_sms WHERE sms_text = ? LIMIT 1)", new String[] {ListSMS.get(selectionPosition).toString()});
         			db.close();
         			getSMSList("my_sms", ListSMS, lv);
-        			Toast.makeText(MySMSListViewActivity.this, "Удалено", 400).show();
+        			Toast.makeText(MySMSListViewActivity.this, "Удалено", Toast.LENGTH_SHORT).show();
         		}else
         		if (actionId == ID_COPY) {
         			// This uses the older android.text.ClipboardManager, which copies plain text
@@ -110,7 +110,7 @@ public class MySMSListViewActivity extends Activity {
         		if (actionId == ID_EDIT) {
         			Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					// Edit=true makes the editor update the rows whose text equals EditSMS.
+					// Edit=true makes the editor update one row whose text equals EditSMS.
 					bundle.putBoolean("Edit", true);
 					bundle.putString("EditSMS", ListSMS.get(selectionPosition).toString());
 					intent.putExtras(bundle);

@@ -12,6 +12,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,6 +82,8 @@ public class RecomendetAppFragment extends DialogFragment{
         @Override
         protected void onPostExecute(String json) { 
             pDialog.dismiss();
+            // The dialog may have been closed while the list was loading.
+            if (!isAdded()) return;
             try {
             	JSONObject jObj = new JSONObject(json);
             	final String marketURL = jObj.getString("market_url");
@@ -118,6 +121,7 @@ public class RecomendetAppFragment extends DialogFragment{
             	recomentedListView.setAdapter(new RecomentedListAdapter(getActivity(), data));
             } catch (JSONException e) { 
                 e.printStackTrace(); 
+                Toast.makeText(getActivity(), "Не удалось загрузить список", Toast.LENGTH_SHORT).show();
             } 
         } 
      } 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 /**
- * Edits one "my_sms" message. With Edit=true, saving updates the rows whose text equals EditSMS.
+ * Edits one "my_sms" message. With Edit=true, saving updates one row whose text equals EditSMS.
  * Otherwise saving inserts a new row.
  */
 public class SMSEditorActivity extends Activity {
@@ -45,9 +45,9 @@ public class SMSEditorActivity extends Activity {
 					SQLiteDatabase db = dbHelper.getWritableDatabase();
 					ContentValues cv = new ContentValues();
 					cv.put("sms_text", myEdit.getText().toString());
-					// The match is by the original text, so every identical row changes. If that
-					// text no longer exists, nothing is updated.
-					db.update("my_sms",cv, "sms_text = ?", new String[] {String.valueOf(EditSMS)});
+					// The match is by the original text; only one of the identical rows changes. If
+					// that text no longer exists, nothing is updated.
+					db.update("my_sms",cv, "_id IN (SELECT _id FROM my_sms WHERE sms_text = ? LIMIT 1)", new String[] {String.valueOf(EditSMS)});
 					dbHelper.close();
 					finishFromChild(SMSEditorActivity.this.getParent());
 				}else {
@@ -56,7 +56,7 @@ public class SMSEditorActivity extends Activity {
 					ContentValues cv = new ContentValues();
 					cv.put("sms_text", myEdit.getText().toString());
 					// Empty or duplicate text is inserted as is. Duplicates are later edited and
-					// deleted together.
+					// deleted one at a time.
 					db.insert("my_sms", null, cv);
 					dbHelper.close();
 					finishFromChild(SMSEditorActivity.this.getParent());

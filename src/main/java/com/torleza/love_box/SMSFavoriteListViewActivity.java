@@ -87,7 +87,7 @@ public class SMSFavoriteListViewActivity extends Activity {
   	                            	// message disappears and later positions match the table
   	                            	// again.
   	                            	getSMSList("favorite", ListSMS, lv);
-  									Toast toastDeleted = Toast.makeText(SMSFavoriteListViewActivity.this,"Удалено из избранного", 400);
+  									Toast toastDeleted = Toast.makeText(SMSFavoriteListViewActivity.this,"Удалено из избранного", Toast.LENGTH_SHORT);
   									toastDeleted.show();
   	                            } else if (actionId == ID_COPY ) { 
   	                            	ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);//Метод для копирования СМС

@@ -123,7 +123,7 @@ public class SMSListViewActivity extends Activity {
   	                            	db.insert("favorite", null, values); // Заносим данные из объекта ContentValues в таблицу favorite
   	                            	db.close(); // Закрываем базу данных
   	                            	
-  									Toast toastAdded = Toast.makeText(SMSListViewActivity.this,"Добавлено в избранное", 400);
+  									Toast toastAdded = Toast.makeText(SMSListViewActivity.this,"Добавлено в избранное", Toast.LENGTH_SHORT);
   									toastAdded.show();
   	                            } else if (actionId == ID_COPY ) { 
   	                            	ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);//Метод для копирования СМС
@@ -164,7 +164,7 @@ public class SMSListViewActivity extends Activity {
                   		// comes from the catalog, so it is not reloaded.
                   		db.delete("favorite", "sms_text = ?", new String[]{ListSMS.get(selectionPosition).toString()}); // Удаляем смс из избранного по её тексту
                   		db.close(); // Закрываем базу данных
-						Toast toastDeleted = Toast.makeText(SMSListViewActivity.this,"Удалено из избранного", 400);
+						Toast toastDeleted = Toast.makeText(SMSListViewActivity.this,"Удалено из избранного", Toast.LENGTH_SHORT);
 						toastDeleted.show();
                   } else if (actionId == ID_COPY ) { 
                   	ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);//Метод для копирования СМС

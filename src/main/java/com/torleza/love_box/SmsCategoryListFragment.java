@@ -178,7 +178,7 @@ public class SmsCategoryListFragment extends android.support.v4.app.Fragment imp
 
         public MyCursorLoader(Context context, Bundle args) {
             super(context);
-            mContext = context;
+            mContext = context.getApplicationContext();
             mBundel = args;
         }
 

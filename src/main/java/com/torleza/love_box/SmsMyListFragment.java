@@ -230,7 +230,7 @@ public class SmsMyListFragment extends android.support.v4.app.Fragment implement
 
         public MyCursorLoader(Context context, Bundle args) {
             super(context);
-            mContext = context;
+            mContext = context.getApplicationContext();
             mBundel = args;
         }
 

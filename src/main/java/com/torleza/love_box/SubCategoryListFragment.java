@@ -193,7 +193,7 @@ public class SubCategoryListFragment extends android.support.v4.app.Fragment imp
 
         public MyCursorLoader(Context context, Bundle args) {
             super(context);
-            mContext = context;
+            mContext = context.getApplicationContext();
             mBundel = args;
         }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestSupport {
@@ -114,6 +115,8 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void categoryOpensSubCategoriesOrMessagesAndBackReturns() {
+        shown(CategoryListFragment.class, 10, R.id.tvText1);
+        int openResources = ShadowCloseGuard.getErrors().size();
         tap(CategoryListFragment.class, 10, R.id.tvText1, "Признания в любви");
         assertEquals(Arrays.asList("Проза", "Стихи"), shown(SubCategoryListFragment.class, 2, R.id.tvText1));
         assertEquals("Признания в любви", activity.getSupportActionBar().getTitle());
@@ -122,6 +125,8 @@ public class MainActivityTest extends AppTestSupport {
         back();
         shown(CategoryListFragment.class, 10, R.id.tvText1);
         assertFalse(upShown());
+        // The tap's count query is closed, as are the cursors of the screen that back removed.
+        assertEquals(openResources, ShadowCloseGuard.getErrors().size());
 
         // A table of one category goes straight to its messages (this 2nd navigation shows an ad first).
         tap(CategoryListFragment.class, 10, R.id.tvText1, SKUCHAT);
@@ -203,6 +208,9 @@ public class MainActivityTest extends AppTestSupport {
         clickRow(activity, list(), R.id.tvTextCitates, "Моё второе");
         clickPopupItem("Удалить");
         assertEquals(Arrays.asList("Моё первое"), shown(SmsMyListFragment.class, 1, R.id.tvTextCitates));
+        // The list follows the provider, as after a save in AddEditActivity.
+        insert(FavoriteSmsLoveProvider.MY_CONTENT_URI, "Моё третье");
+        assertEquals(Arrays.asList("Моё первое", "Моё третье"), shown(SmsMyListFragment.class, 2, R.id.tvTextCitates));
 
         menu(R.id.menu_action_add);
         assertTrue(nextStartedActivity().getBooleanExtra(AddEditeMySms.EXTRA_ADD, false));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -73,6 +74,9 @@ public class OlderScreensTest extends AppTestSupport {
         SMSListViewActivity messages = start(SMSListViewActivity.class, verses());
         assertEquals("Признания в любви - Стихи", ((TextView) messages.findViewById(R.id.textView2)).getText().toString());
         assertEquals(2, shown(messages).size());
+        CopyOfExternalDbOpenHelper catalog = new CopyOfExternalDbOpenHelper(app());
+        catalog.initializeDataBase();
+        assertEquals(10, DatabaseUtils.queryNumEntries(catalog.getDb(), "category"));
 
         tap(messages, FIRST_VERSE);
         assertEquals(Arrays.asList("Отправить", "Добавить", "Копировать"), popupItems());

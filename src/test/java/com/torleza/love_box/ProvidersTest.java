@@ -9,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 
 import java.util.ArrayList;
@@ -99,6 +100,10 @@ public class ProvidersTest extends AppTestSupport {
         assertEquals(0, resolver.delete(LoveSmsProvider.PRIKOL_CONTENT_URI, null, null));
         assertEquals(0, resolver.update(LoveSmsProvider.PRIKOL_CONTENT_URI, text("x"), null, null));
         assertEquals(3, column(LoveSmsProvider.PRIKOL_CONTENT_URI, "sms_text", null).size());
+
+        ExternalDbOpenHelper helper = new ExternalDbOpenHelper(app());
+        helper.initializeDataBase();
+        assertEquals(10, DatabaseUtils.queryNumEntries(helper.getDb(), "category"));
     }
 
     @Test
