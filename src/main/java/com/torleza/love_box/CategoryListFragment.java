@@ -119,7 +119,7 @@ public class CategoryListFragment extends Fragment implements LoaderManager.Load
                 TextView tvText1 = (TextView) view.findViewById(R.id.tvText1);
                 String strText1 = tvText1.getText().toString();
 
-                asd(strCategoryName, strText1);
+                onCategoryClick(strCategoryName, strText1);
             }
 
 
@@ -128,7 +128,7 @@ public class CategoryListFragment extends Fragment implements LoaderManager.Load
         return rootView;
     }
 
-    public void asd(String strCategoryName, String strCategoryNameItem) {
+    public void onCategoryClick(String strCategoryName, String strCategoryNameItem) {
         // mCallbacks is null after onDetach, so call this only while attached.
         mCallbacks.onItemClickCategoryList(strCategoryName, strCategoryNameItem);
     }
