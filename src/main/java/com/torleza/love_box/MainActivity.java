@@ -177,8 +177,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onItemClickSubCategoryList(String mTableSql, String category, String title) {
-        SmsCategoryListFragment mFt=SmsCategoryListFragment.newInstance(false,category,title,mTableSql);
+    public void onItemClickSubCategoryList(String subCategory, String tableName, String title) {
+        SmsCategoryListFragment mFt=SmsCategoryListFragment.newInstance(false,tableName,title,subCategory);
         admobAppUIControler.show(false, null, mFt);
     }
 
