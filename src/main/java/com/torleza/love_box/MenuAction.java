@@ -35,7 +35,7 @@ public class MenuAction {
             case R.id.menu_action_add:
                 Intent intentAdd = new Intent(fragment.getActivity(),AddEditActivity.class);
                 // This extra flags add mode for AddEditActivity.
-                intentAdd.putExtra("com.torleza.pozdradlenie.add",true);
+                intentAdd.putExtra(AddEditeMySms.EXTRA_ADD,true);
                 fragment.getActivity().startActivity(intentAdd);
                 return true;
 

@@ -150,9 +150,9 @@ public class SmsMyListFragment extends android.support.v4.app.Fragment implement
                 } else if (actionId == ID_EDIT) {
                     Intent viewIntent = new Intent(getActivity(), AddEditActivity.class);
                     // With the add flag false and the row id set, the activity opens an existing
-                    // row. Both extra keys must match what AddEditActivity reads.
-                    viewIntent.putExtra("com.torleza.pozdradlenie.add", false);
-                    viewIntent.putExtra("com.torleza.pozdradlenie.my_id", source.getmId());
+                    // row.
+                    viewIntent.putExtra(AddEditeMySms.EXTRA_ADD, false);
+                    viewIntent.putExtra(AddEditeMySms.EXTRA_MY_ID, source.getmId());
                     startActivity(viewIntent);
                 } else {
                     // Reached for ID_UPLOAD and any other id: shares the text as plain text
