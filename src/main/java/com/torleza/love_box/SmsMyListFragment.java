@@ -180,9 +180,9 @@ public class SmsMyListFragment extends android.support.v4.app.Fragment implement
     }
 
     public static boolean isTablet(Context context) {
-        // A tablet is a screen whose size bits equal 4 or the large size class. Every other size
-        // returns false.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // A tablet is a screen of the xlarge or the large size class. Every other size returns
+        // false.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
