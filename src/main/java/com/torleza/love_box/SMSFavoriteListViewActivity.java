@@ -131,13 +131,12 @@ public class SMSFavoriteListViewActivity extends Activity {
 
 				    @Override
 				    public void onClick(View v) {		
-					    	// 0 is View.VISIBLE and 8 is View.GONE, so each press flips the
-					    	// drop-down menu between shown and fully hidden without keeping its
-					    	// space.
-					    	if (mMenu.getVisibility()==0) {
-					    		mMenu.setVisibility(8);
+					    	// Each press flips the drop-down menu between shown and fully hidden
+					    	// (GONE keeps no space).
+					    	if (mMenu.getVisibility()==View.VISIBLE) {
+					    		mMenu.setVisibility(View.GONE);
 					   		} else {
-					   			mMenu.setVisibility(0);	
+					   			mMenu.setVisibility(View.VISIBLE);	
 				   			}
 				    }
 			});
@@ -153,10 +152,10 @@ public class SMSFavoriteListViewActivity extends Activity {
     	        Intent intent = new Intent();
     	        intent.setClass(SMSFavoriteListViewActivity.this, MySMSListViewActivity.class);
     	        // Flips the menu the same way the button does, then opens the other screen.
-    	        if (mMenu.getVisibility()==0) {
-    	            mMenu.setVisibility(8);
+    	        if (mMenu.getVisibility()==View.VISIBLE) {
+    	            mMenu.setVisibility(View.GONE);
     	            } else {
-    	            mMenu.setVisibility(0);	
+    	            mMenu.setVisibility(View.VISIBLE);	
     	            }
     	        startActivity(intent);
     			}
@@ -167,10 +166,10 @@ public class SMSFavoriteListViewActivity extends Activity {
     		public void onClick(View view) {
     	        Intent intent = new Intent();
     	        intent.setClass(SMSFavoriteListViewActivity.this, InformationActivity.class);
-    	        if (mMenu.getVisibility()==0) {
-    	            mMenu.setVisibility(8);
+    	        if (mMenu.getVisibility()==View.VISIBLE) {
+    	            mMenu.setVisibility(View.GONE);
     	            } else {
-    	            mMenu.setVisibility(0);	
+    	            mMenu.setVisibility(View.VISIBLE);	
     	            }
     	        startActivity(intent);
     			}
@@ -181,10 +180,10 @@ public class SMSFavoriteListViewActivity extends Activity {
     		public void onClick(View view) {
     	        Uri address = Uri.parse(getResources().getString(R.string.MyAplication)); // получаем адрес приложения
     	        Intent surf = new Intent(Intent.ACTION_VIEW, address); // открываем адрес приложения
-    	        if (mMenu.getVisibility()==0) {
-    	            mMenu.setVisibility(8);
+    	        if (mMenu.getVisibility()==View.VISIBLE) {
+    	            mMenu.setVisibility(View.GONE);
     	            } else {
-    	            mMenu.setVisibility(0);	
+    	            mMenu.setVisibility(View.VISIBLE);	
     	            }
     	        startActivity(surf);
     			}
@@ -200,10 +199,10 @@ public class SMSFavoriteListViewActivity extends Activity {
     	        startActivity(Intent.createChooser(emailIntent, "Поделиться"));
     	        // startActivity returns at once, so the menu is flipped while the chooser is
     	        // opening.
-    	        if (mMenu.getVisibility()==0) {
-    	            mMenu.setVisibility(8);
+    	        if (mMenu.getVisibility()==View.VISIBLE) {
+    	            mMenu.setVisibility(View.GONE);
     	            } else {
-    	            mMenu.setVisibility(0);	
+    	            mMenu.setVisibility(View.VISIBLE);	
     	            }
     			}
     		});

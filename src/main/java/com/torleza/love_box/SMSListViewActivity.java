@@ -220,12 +220,11 @@ public class SMSListViewActivity extends Activity {
 		mButton.setOnClickListener(new View.OnClickListener() {
 				    @Override
 				    public void onClick(View v) {		
-					    	// 0 is View.VISIBLE and 8 is View.GONE, so each press flips the menu
-					    	// between shown and fully hidden.
-					    	if (mMenu.getVisibility()==0) {
-					    		mMenu.setVisibility(8);
+					    	// Each press flips the menu between shown and fully hidden.
+					    	if (mMenu.getVisibility()==View.VISIBLE) {
+					    		mMenu.setVisibility(View.GONE);
 					   		} else {
-					   			mMenu.setVisibility(0);	
+					   			mMenu.setVisibility(View.VISIBLE);	
 				   			}
 				    }
 				
@@ -242,10 +241,10 @@ public class SMSListViewActivity extends Activity {
     		public void onClick(View view) {
     	        Intent intent = new Intent();
     	        intent.setClass(SMSListViewActivity.this, MySMSListViewActivity.class);
-    	        if (mMenu.getVisibility()==0) {
-    	            mMenu.setVisibility(8);
+    	        if (mMenu.getVisibility()==View.VISIBLE) {
+    	            mMenu.setVisibility(View.GONE);
     	            } else {
-    	            mMenu.setVisibility(0);	
+    	            mMenu.setVisibility(View.VISIBLE);	
     	            }
     	        startActivity(intent);
     			}
@@ -256,10 +255,10 @@ public class SMSListViewActivity extends Activity {
     		public void onClick(View view) {
     	        Intent intent = new Intent();
     	        intent.setClass(SMSListViewActivity.this, SMSFavoriteListViewActivity.class);
-    	        if (mMenu.getVisibility()==0) {
-    	            mMenu.setVisibility(8);
+    	        if (mMenu.getVisibility()==View.VISIBLE) {
+    	            mMenu.setVisibility(View.GONE);
     	            } else {
-    	            mMenu.setVisibility(0);	
+    	            mMenu.setVisibility(View.VISIBLE);	
     	            }
     	        startActivity(intent);
     			}
@@ -270,10 +269,10 @@ public class SMSListViewActivity extends Activity {
     		public void onClick(View view) {
     	        Intent intent = new Intent();
     	        intent.setClass(SMSListViewActivity.this, InformationActivity.class);
-    	        if (mMenu.getVisibility()==0) {
-    	            mMenu.setVisibility(8);
+    	        if (mMenu.getVisibility()==View.VISIBLE) {
+    	            mMenu.setVisibility(View.GONE);
     	            } else {
-    	            mMenu.setVisibility(0);	
+    	            mMenu.setVisibility(View.VISIBLE);	
     	            }
     	        startActivity(intent);
     			}
@@ -284,10 +283,10 @@ public class SMSListViewActivity extends Activity {
     		public void onClick(View view) {
     	        Uri address = Uri.parse(getResources().getString(R.string.MyAplication)); // получаем адрес приложения
     	        Intent surf = new Intent(Intent.ACTION_VIEW, address); // открываем адрес приложения
-    	        if (mMenu.getVisibility()==0) {
-    	            mMenu.setVisibility(8);
+    	        if (mMenu.getVisibility()==View.VISIBLE) {
+    	            mMenu.setVisibility(View.GONE);
     	            } else {
-    	            mMenu.setVisibility(0);	
+    	            mMenu.setVisibility(View.VISIBLE);	
     	            }
     	        startActivity(surf);
     			}
@@ -303,10 +302,10 @@ public class SMSListViewActivity extends Activity {
     	        // startActivity returns at once, so the menu is flipped while the chooser is
     	        // opening.
     	        startActivity(Intent.createChooser(emailIntent, "Поделиться"));
-    	        if (mMenu.getVisibility()==0) {
-    	            mMenu.setVisibility(8);
+    	        if (mMenu.getVisibility()==View.VISIBLE) {
+    	            mMenu.setVisibility(View.GONE);
     	            } else {
-    	            mMenu.setVisibility(0);	
+    	            mMenu.setVisibility(View.VISIBLE);	
     	            }
     			}
     		});
