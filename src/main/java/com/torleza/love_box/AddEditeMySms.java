@@ -15,7 +15,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 /**
@@ -88,8 +87,6 @@ public class AddEditeMySms extends Fragment {
             ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.text_new_greeting));
         }
 
-
-        final EditText editTextSms = (EditText) view.findViewById(R.id.editTextCitates);
         return view;
     }
 

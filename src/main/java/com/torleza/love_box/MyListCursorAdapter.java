@@ -42,8 +42,7 @@ public class MyListCursorAdapter extends RecyclerViewCursorAdapter<MyListCursorA
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_text_one, parent, false);
-        MyListCursorAdapter.ViewHolder vh = new MyListCursorAdapter.ViewHolder(v);
-        return vh;
+        return new MyListCursorAdapter.ViewHolder(v);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class MySmsListCursorAdapter extends RecyclerViewCursorAdapter<MySmsListC
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item, parent, false);
-       MySmsListCursorAdapter.ViewHolder vh = new MySmsListCursorAdapter.ViewHolder(v);
-        return vh;
+        return new MySmsListCursorAdapter.ViewHolder(v);
 
     }
 

@@ -30,8 +30,7 @@ public class MySubListCursorAdapter extends RecyclerViewCursorAdapter<MySubListC
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_text_one, parent, false);
-        MySubListCursorAdapter.ViewHolder vh = new MySubListCursorAdapter.ViewHolder(v);
-        return vh;
+        return new MySubListCursorAdapter.ViewHolder(v);
 
     }
 

@@ -241,11 +241,9 @@ public class SmsMyListFragment extends android.support.v4.app.Fragment implement
 
             // Reads every row with only _id and sms_text, with no filter and no sort order. The
             // cursor goes to the adapter as the resolver returns it.
-            Cursor cursor = mContext.getContentResolver().query(
+            return mContext.getContentResolver().query(
                     FavoriteSmsLoveProvider.MY_CONTENT_URI,
                     new String[]{"_id", "sms_text"}, null, null, null);
-
-            return cursor;
         }
 
     }
