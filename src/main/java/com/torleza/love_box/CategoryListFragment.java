@@ -182,7 +182,7 @@ public class CategoryListFragment extends Fragment implements LoaderManager.Load
 
             // Runs on the loader's background thread, where the blocking call is allowed. The
             // application context keeps the shared instance from holding the activity.
-            return StorIOSQLiteProvider.get(mContext.getApplicationContext())
+            return StorIOSQLiteProvider.get(mContext)
                     .get()
                     .cursor()
                     .withQuery(RawQuery.builder()

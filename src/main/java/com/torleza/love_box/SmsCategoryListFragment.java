@@ -196,7 +196,7 @@ public class SmsCategoryListFragment extends android.support.v4.app.Fragment imp
             if (subCategory != null) {
                 query.args(subCategory);
             }
-            return StorIOSQLiteProvider.get(mContext.getApplicationContext())
+            return StorIOSQLiteProvider.get(mContext)
                     .get()
                     .cursor()
                     .withQuery(query.build())

@@ -206,7 +206,7 @@ public class SubCategoryListFragment extends android.support.v4.app.Fragment imp
             // parameters. GROUP BY category yields one row per category, and _id comes from one
             // row of each group. The application context keeps the shared StorIOSQLite from
             // holding an activity. The blocking call runs on the loader's background thread.
-            return  StorIOSQLiteProvider.get(mContext.getApplicationContext())
+            return  StorIOSQLiteProvider.get(mContext)
                     .get()
                     .cursor()
                     .withQuery(RawQuery.builder()
