@@ -108,7 +108,7 @@ public class FavoriteSmsLoveProvider extends ContentProvider {
 
       switch (uriMatcher.match(uri)) {
         case URI_FAVORITE:
-          Log.d(LOG_TAG, "URI_CATEGORIES");
+          Log.d(LOG_TAG, "URI_FAVORITE");
 
           table = FAVORITE_TABLE;
           break;
@@ -116,7 +116,7 @@ public class FavoriteSmsLoveProvider extends ContentProvider {
         case URI_FAVORITE_ID:
           String id = uri.getLastPathSegment();
 
-          Log.d(LOG_TAG, "URI_CONTACTS_ID, " + id);
+          Log.d(LOG_TAG, "URI_FAVORITE_ID, " + id);
 
           table = FAVORITE_TABLE;
 
@@ -137,7 +137,7 @@ public class FavoriteSmsLoveProvider extends ContentProvider {
           break;
 
         case URI_MY_ID:
-          Log.d(LOG_TAG, "URI_CONTACTS_ID, " + uri.getLastPathSegment());
+          Log.d(LOG_TAG, "URI_MY_ID, " + uri.getLastPathSegment());
 
           table = MY_TABLE;
 
