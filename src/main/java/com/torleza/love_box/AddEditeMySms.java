@@ -73,7 +73,7 @@ public class AddEditeMySms extends Fragment {
        if (NavUtils.getParentActivityName(getActivity()) != null) {
            ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
        }
-        tvSms = (TextView)view.findViewById(R.id.editTextCitates);
+        tvSms = view.findViewById(R.id.editTextCitates);
         if (!add) {
             ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.text_edit));
             // Appends the id to the base URI (id 42 gives .../42) and reads that row's "sms_text"

@@ -21,7 +21,7 @@ class AdsBannerControler {
      */
     AdsBannerControler(Activity activity) {
         this.mActivity = activity;
-        mAdView = (AdView) mActivity.findViewById(R.id.adView);
+        mAdView = mActivity.findViewById(R.id.adView);
     }
 
     /**

@@ -98,7 +98,7 @@ public class CategoryListFragment extends Fragment implements LoaderManager.Load
 
         View rootView = inflater.inflate(R.layout.fragment_recycler_list_main, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(mCusrorAdapter);
         recyclerView.setHasFixedSize(true);
         // The column count comes from getDisplayColumns, which always returns 1.
@@ -116,7 +116,7 @@ public class CategoryListFragment extends Fragment implements LoaderManager.Load
                 cursor.moveToPosition(position);
 
                 String strCategoryName = cursor.getString(cursor.getColumnIndex("category_name"));
-                TextView tvText1 = (TextView) view.findViewById(R.id.tvText1);
+                TextView tvText1 = view.findViewById(R.id.tvText1);
                 String strText1 = tvText1.getText().toString();
 
                 onCategoryClick(strCategoryName, strText1);

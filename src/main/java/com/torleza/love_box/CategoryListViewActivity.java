@@ -31,9 +31,9 @@ public class CategoryListViewActivity extends Activity {
 		final String tableName = bundle.getString("tableName");
 		final String titleName = bundle.getString("titleName");
 		
-		TextView titleText = (TextView) findViewById(R.id.textView2);
+		TextView titleText = findViewById(R.id.textView2);
 		titleText.setText(titleName);
-		final ListView lv = (ListView) findViewById(R.id.listView1);
+		final ListView lv = findViewById(R.id.listView1);
 		// ListCategory is the adapter's backing list, so its order is the row order.
 		lv.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item_text_one, R.id.tvText1, ListCategory));
 		
@@ -49,7 +49,7 @@ public class CategoryListViewActivity extends Activity {
 		        // The category comes from the row's displayed text, not from ListCategory by
 		        // position, so the shown text must be exactly the category value the next screen
 		        // expects.
-		        TextView tvItemName = (TextView) view.findViewById(R.id.tvText1);
+		        TextView tvItemName = view.findViewById(R.id.tvText1);
 		        String smsCategory = tvItemName.getText().toString();
 		        bundle.putString("smsCategory", smsCategory);
 		        intent.putExtras(bundle);
@@ -58,8 +58,8 @@ public class CategoryListViewActivity extends Activity {
 			}
 		});
 
-		Button mButton = (Button) findViewById(R.id.button1);
-		final LinearLayout mMenu = (LinearLayout) findViewById(R.id.LinearLayoutMenu);
+		Button mButton = findViewById(R.id.button1);
+		final LinearLayout mMenu = findViewById(R.id.LinearLayoutMenu);
 		mButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -69,11 +69,11 @@ public class CategoryListViewActivity extends Activity {
 			}
 		});
 		
-		LinearLayout LinearLayoutMySMS = (LinearLayout) findViewById(R.id.LinearLayoutMySMS);
-		LinearLayout LinearLayoutFavorite = (LinearLayout) findViewById(R.id.LinearLayoutFavorite);
-		LinearLayout LinearLayoutInformation = (LinearLayout) findViewById(R.id.LinearLayoutInformation);
-		LinearLayout LinearLayoutOcenit = (LinearLayout) findViewById(R.id.LinearLayoutOcenit);
-		LinearLayout LinearLayoutPodelica = (LinearLayout) findViewById(R.id.LinearLayoutPodelica);
+		LinearLayout LinearLayoutMySMS = findViewById(R.id.LinearLayoutMySMS);
+		LinearLayout LinearLayoutFavorite = findViewById(R.id.LinearLayoutFavorite);
+		LinearLayout LinearLayoutInformation = findViewById(R.id.LinearLayoutInformation);
+		LinearLayout LinearLayoutOcenit = findViewById(R.id.LinearLayoutOcenit);
+		LinearLayout LinearLayoutPodelica = findViewById(R.id.LinearLayoutPodelica);
 		
 		LinearLayoutMySMS.setOnClickListener(new View.OnClickListener() {
 			@Override

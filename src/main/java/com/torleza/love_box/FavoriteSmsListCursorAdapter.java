@@ -50,7 +50,7 @@ public class FavoriteSmsListCursorAdapter extends RecyclerViewCursorAdapter<Favo
 
         public ViewHolder(View view) {
             super(view);
-            tvTextCitates = (TextView) view.findViewById(R.id.tvTextCitates);
+            tvTextCitates = view.findViewById(R.id.tvTextCitates);
             view.setOnClickListener(this);
         }
 

@@ -16,7 +16,7 @@ public class InformationActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info_about);
 
-		Button Developer = (Button) findViewById(R.id.ButtonDeveloper);
+		Button Developer = findViewById(R.id.ButtonDeveloper);
 		Developer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity
         // cap.
         UnityAds.initialize(this, getString(R.string.unityAdsGameID), this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(" "+getString(R.string.app_name));
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -72,7 +72,7 @@ public class MyListCursorAdapter extends RecyclerViewCursorAdapter<MyListCursorA
 
         public ViewHolder(View v) {
             super(v);
-            tvTextSms = (TextView) v.findViewById(R.id.tvText1);
+            tvTextSms = v.findViewById(R.id.tvText1);
             v.setOnClickListener(this);
         }
 
@@ -95,7 +95,7 @@ public class MyListCursorAdapter extends RecyclerViewCursorAdapter<MyListCursorA
 
         public NativeAdViewHolder(View itemView) {
             super(itemView);
-            mNativeAd = (NativeExpressAdView) itemView.findViewById(R.id.nativeAd);
+            mNativeAd = itemView.findViewById(R.id.nativeAd);
             mNativeAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {

@@ -70,7 +70,7 @@ public class MySMSListViewActivity extends Activity {
 			
 		dbHelper = new DbHelper(this);
 		
-		lv = (ListView) findViewById(R.id.listView1);
+		lv = findViewById(R.id.listView1);
 		
         getSMSList("my_sms", ListSMS, lv);	
 
@@ -139,14 +139,14 @@ public class MySMSListViewActivity extends Activity {
         	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
         		selectionPosition = arg2;
         		// The tapped row's view is kept so the dismiss listener can reset its background.
-        		LinearLayoutTransparent = (LinearLayout) view.findViewById(R.id.RelativeLayoutTransparent);
+        		LinearLayoutTransparent = view.findViewById(R.id.RelativeLayoutTransparent);
         		mQuickAction.show(view);
         		LinearLayoutTransparent.setBackgroundResource(R.drawable.active_sms);
         	}
         });
 		
-		Button mButton = (Button) findViewById(R.id.button1);
-		final LinearLayout mMenu = (LinearLayout) findViewById(R.id.LinearLayoutMenu);
+		Button mButton = findViewById(R.id.button1);
+		final LinearLayout mMenu = findViewById(R.id.LinearLayoutMenu);
 		mButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -155,11 +155,11 @@ public class MySMSListViewActivity extends Activity {
 			}
 		});
 		
-		LinearLayout LinearLayoutAdd = (LinearLayout) findViewById(R.id.LinearLayoutAdd);
-		LinearLayout LinearLayoutFavorite = (LinearLayout) findViewById(R.id.LinearLayoutFavorite);
-		LinearLayout LinearLayoutInformation = (LinearLayout) findViewById(R.id.LinearLayoutInformation);
-		LinearLayout LinearLayoutOcenit = (LinearLayout) findViewById(R.id.LinearLayoutOcenit);
-		LinearLayout LinearLayoutPodelica = (LinearLayout) findViewById(R.id.LinearLayoutPodelica);
+		LinearLayout LinearLayoutAdd = findViewById(R.id.LinearLayoutAdd);
+		LinearLayout LinearLayoutFavorite = findViewById(R.id.LinearLayoutFavorite);
+		LinearLayout LinearLayoutInformation = findViewById(R.id.LinearLayoutInformation);
+		LinearLayout LinearLayoutOcenit = findViewById(R.id.LinearLayoutOcenit);
+		LinearLayout LinearLayoutPodelica = findViewById(R.id.LinearLayoutPodelica);
 		
 		LinearLayoutAdd.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -53,7 +53,7 @@ public class MySmsListCursorAdapter extends RecyclerViewCursorAdapter<MySmsListC
 
         public ViewHolder(View v) {
             super(v);
-            tvTextCitates = (TextView) v.findViewById(R.id.tvTextCitates);
+            tvTextCitates = v.findViewById(R.id.tvTextCitates);
             v.setOnClickListener(this);
         }
 

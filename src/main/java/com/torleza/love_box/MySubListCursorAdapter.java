@@ -56,7 +56,7 @@ public class MySubListCursorAdapter extends RecyclerViewCursorAdapter<MySubListC
 
         public ViewHolder(View v) {
             super(v);
-            tvTextSms = (TextView) v.findViewById(R.id.tvText1);
+            tvTextSms = v.findViewById(R.id.tvText1);
             v.setOnClickListener(this);
         }
 

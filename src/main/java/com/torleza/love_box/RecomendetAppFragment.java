@@ -36,7 +36,7 @@ public class RecomendetAppFragment extends DialogFragment{
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		View v = getActivity().getLayoutInflater().inflate(R.layout.recomented_app_fragment, null);
-		recomentedListView = (ListView) v.findViewById(R.id.recomentedList);
+		recomentedListView = v.findViewById(R.id.recomentedList);
 		new JSONParse().execute();
 		recomentedListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

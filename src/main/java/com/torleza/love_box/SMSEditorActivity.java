@@ -18,9 +18,9 @@ public class SMSEditorActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sms_editor);
 		
-		final EditText myEdit = (EditText) findViewById(R.id.editText);
-		Button bSave = (Button) findViewById(R.id.buttonSave);
-		Button bCancel = (Button) findViewById(R.id.buttonCancel);
+		final EditText myEdit = findViewById(R.id.editText);
+		Button bSave = findViewById(R.id.buttonSave);
+		Button bCancel = findViewById(R.id.buttonCancel);
 		
 		// The intent must carry extras, or bundle is null. A missing "Edit" reads as false.
 		Bundle bundle = getIntent().getExtras();

@@ -53,7 +53,7 @@ public class SMSFavoriteListViewActivity extends Activity {
         setContentView(R.layout.list_view_activity_favorite);                    
         // This one list object is refilled in place by getSMSList and handed to each new adapter.
         ListSMS = new ArrayList<String>();
-        final ListView lv = (ListView) findViewById(R.id.listView1);
+        final ListView lv = findViewById(R.id.listView1);
         dbHelper = new DbHelper(this);
         getSMSList("favorite", ListSMS, lv);
                 
@@ -117,7 +117,7 @@ public class SMSFavoriteListViewActivity extends Activity {
    		    @Override
    		    public void onItemClick(AdapterView<?> Parent, View itemClicked, int position, long id) {
 		     selectionPosition = position; // Используем позицию для удаления смс из избранного
-		     LinearLayoutTransparent = (LinearLayout) itemClicked.findViewById(R.id.RelativeLayoutTransparent); // Вьюха для бэкграунда 
+		     LinearLayoutTransparent = itemClicked.findViewById(R.id.RelativeLayoutTransparent); // Вьюха для бэкграунда 
 		     // The position and the row view must be stored before the popup shows, since its
 		     // click and dismiss handlers read them.
 		     mQuickAction.show(itemClicked);
@@ -125,8 +125,8 @@ public class SMSFavoriteListViewActivity extends Activity {
        		}
   		});
         
-		Button mButton = (Button) findViewById(R.id.button1);
-		final LinearLayout mMenu = (LinearLayout) findViewById(R.id.LinearLayoutMenu);
+		Button mButton = findViewById(R.id.button1);
+		final LinearLayout mMenu = findViewById(R.id.LinearLayoutMenu);
 		mButton.setOnClickListener(new View.OnClickListener() {
 
 				    @Override
@@ -141,10 +141,10 @@ public class SMSFavoriteListViewActivity extends Activity {
 				    }
 			});
 		
-		LinearLayout LinearLayoutMySMS = (LinearLayout) findViewById(R.id.LinearLayoutMySMS); // Получаем пункт меню "Мои смс"
-		LinearLayout LinearLayoutInformation = (LinearLayout) findViewById(R.id.LinearLayoutInformation); // Получаем пункт меню информации
-		LinearLayout LinearLayoutOcenit = (LinearLayout) findViewById(R.id.LinearLayoutOcenit); // Получаем пункт меню оценки
-		LinearLayout LinearLayoutPodelica = (LinearLayout) findViewById(R.id.LinearLayoutPodelica); // Получаем пункт меню "Поделиться"
+		LinearLayout LinearLayoutMySMS = findViewById(R.id.LinearLayoutMySMS); // Получаем пункт меню "Мои смс"
+		LinearLayout LinearLayoutInformation = findViewById(R.id.LinearLayoutInformation); // Получаем пункт меню информации
+		LinearLayout LinearLayoutOcenit = findViewById(R.id.LinearLayoutOcenit); // Получаем пункт меню оценки
+		LinearLayout LinearLayoutPodelica = findViewById(R.id.LinearLayoutPodelica); // Получаем пункт меню "Поделиться"
 		
 		LinearLayoutMySMS.setOnClickListener(new View.OnClickListener() {
     		@Override

@@ -63,7 +63,7 @@ public class SMSListViewActivity extends Activity {
         String titleName = bundle.getString("titleName"); // Получаем заголовок
         String smsCategory = bundle.getString("smsCategory"); // Получаем категорию смс
         
-    	TextView titleText = (TextView) findViewById(R.id.textView2);
+    	TextView titleText = findViewById(R.id.textView2);
         // A null category means the whole table is listed and the title shows only titleName.
         if (smsCategory != null) {
         	 titleText.setText(titleName+" - "+smsCategory); // Устанавливаем текст на титульник для пользователя
@@ -77,7 +77,7 @@ public class SMSListViewActivity extends Activity {
 		// The list is filled only here and never changes while this screen lives, so tapped
 		// positions always index into it.
 		getSMSList(tableName, smsCategory, ListSMS); // Вызываем метод заполнения ArrayList смс
-        ListView lv = (ListView) findViewById(R.id.listView1);
+        ListView lv = findViewById(R.id.listView1);
         lv.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item_sms_list, R.id.tvText1, ListSMS)); // устанавливаем адаптер для ListView, SMS выводятся построчно 
         
       //Создаём по 3 пункта меню для двух быстрых действий
@@ -198,7 +198,7 @@ public class SMSListViewActivity extends Activity {
    		     db = dbHelper.getWritableDatabase();
              // Проверяем, есть ли смс в избранном, чтобы показать нужное быстрое действие
              Cursor isFavorite = db.query("favorite", new String [] { "sms_text"},"sms_text = ?", new String[]{ListSMS.get(position).toString()}, null, null, null);   		     
-   		     RelativeLayoutTransparent = (LinearLayout) itemClicked.findViewById(R.id.RelativeLayoutTransparent); // Вьюха для бэкграунда
+   		     RelativeLayoutTransparent = itemClicked.findViewById(R.id.RelativeLayoutTransparent); // Вьюха для бэкграунда
    		     
    		     // No matching row means the message is not a favorite, so the add popup is offered;
    		     // otherwise the remove popup is shown.
@@ -215,8 +215,8 @@ public class SMSListViewActivity extends Activity {
        		}
   		});        
         
-		Button mButton = (Button) findViewById(R.id.button1);
-		final LinearLayout mMenu = (LinearLayout) findViewById(R.id.LinearLayoutMenu);
+		Button mButton = findViewById(R.id.button1);
+		final LinearLayout mMenu = findViewById(R.id.LinearLayoutMenu);
 		mButton.setOnClickListener(new View.OnClickListener() {
 				    @Override
 				    public void onClick(View v) {		
@@ -230,11 +230,11 @@ public class SMSListViewActivity extends Activity {
 				
 				});
 		
-		LinearLayout LinearLayoutMySMS = (LinearLayout) findViewById(R.id.LinearLayoutMySMS); // Получаем пункт меню "Мои смс"
-		LinearLayout LinearLayoutFavorite = (LinearLayout) findViewById(R.id.LinearLayoutFavorite); // Получаем пункт меню избранного
-		LinearLayout LinearLayoutInformation = (LinearLayout) findViewById(R.id.LinearLayoutInformation); // Получаем пункт меню информации
-		LinearLayout LinearLayoutOcenit = (LinearLayout) findViewById(R.id.LinearLayoutOcenit); // Получаем пункт меню оценки
-		LinearLayout LinearLayoutPodelica = (LinearLayout) findViewById(R.id.LinearLayoutPodelica); // Получаем пункт меню "Поделиться"
+		LinearLayout LinearLayoutMySMS = findViewById(R.id.LinearLayoutMySMS); // Получаем пункт меню "Мои смс"
+		LinearLayout LinearLayoutFavorite = findViewById(R.id.LinearLayoutFavorite); // Получаем пункт меню избранного
+		LinearLayout LinearLayoutInformation = findViewById(R.id.LinearLayoutInformation); // Получаем пункт меню информации
+		LinearLayout LinearLayoutOcenit = findViewById(R.id.LinearLayoutOcenit); // Получаем пункт меню оценки
+		LinearLayout LinearLayoutPodelica = findViewById(R.id.LinearLayoutPodelica); // Получаем пункт меню "Поделиться"
 		
 		LinearLayoutMySMS.setOnClickListener(new View.OnClickListener() {
     		@Override

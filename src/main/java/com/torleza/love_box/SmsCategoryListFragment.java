@@ -78,12 +78,12 @@ public class SmsCategoryListFragment extends android.support.v4.app.Fragment imp
         View v = inflayer
                 .inflate(R.layout.fragment_recycler_list, container, false);
         if (getArguments().getString(Const.NAME_SUB_CATEGORY_KEY) != null) {
-            TextView mTextView = (TextView) v.findViewById(R.id.textView2);
+            TextView mTextView = v.findViewById(R.id.textView2);
             mTextView.setText(getArguments().getString(Const.NAME_SUB_CATEGORY_KEY));
             mTextView.setVisibility(View.VISIBLE);
         }
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(mCusrorAdapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(SmsMyListFragment.getDisplayColumns(getActivity()), StaggeredGridLayoutManager.VERTICAL));

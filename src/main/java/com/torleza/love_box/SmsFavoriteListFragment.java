@@ -69,7 +69,7 @@ public class SmsFavoriteListFragment extends android.support.v4.app.Fragment imp
         View v = inflayer
                 .inflate(R.layout.fragment_recycler_list, container, false);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(mCusrorAdapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(SmsMyListFragment.getDisplayColumns(getActivity()), StaggeredGridLayoutManager.VERTICAL));

@@ -102,12 +102,12 @@ public class SmsMyListFragment extends android.support.v4.app.Fragment implement
         // The subtitle is shown only when the arguments carry a sub-category name; otherwise it
         // keeps its layout visibility.
         if (getArguments().getString(Const.NAME_SUB_CATEGORY_KEY) != null) {
-            TextView mTextView = (TextView) v.findViewById(R.id.textView2);
+            TextView mTextView = v.findViewById(R.id.textView2);
             mTextView.setText(getArguments().getString(Const.NAME_SUB_CATEGORY_KEY));
             mTextView.setVisibility(View.VISIBLE);
         }
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(mCusrorAdapter);
         recyclerView.setHasFixedSize(true);
         // Two columns on large screens, one otherwise.

@@ -110,7 +110,7 @@ public class SubCategoryListFragment extends android.support.v4.app.Fragment imp
         View v = inflayer
                 .inflate(R.layout.fragment_recycler_list_main, container, false);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(mCusrorAdapter);
         recyclerView.setHasFixedSize(true);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(getDisplayColumns(getActivity()), StaggeredGridLayoutManager.VERTICAL);
