@@ -143,8 +143,8 @@ public class SmsFavoriteListFragment extends android.support.v4.app.Fragment imp
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean f = MenuAction.MenuItemAction(this, item);
+        boolean handled = MenuAction.MenuItemAction(this, item);
         mCusrorAdapter.onContentChanged();
-        return f;
+        return handled;
     }
 }

@@ -134,7 +134,7 @@ public class SmsMyListFragment extends android.support.v4.app.Fragment implement
 
                 // Copy and send take the text from tvTextCitates inside this view, not from the
                 // cursor.
-                View contentView2 = source.getRootViewContainer();
+                View rowView = source.getRootViewContainer();
 
                 if (actionId == ID_DELETE) {
                     // The row id is the one passed to show() when the item was tapped.
@@ -142,9 +142,9 @@ public class SmsMyListFragment extends android.support.v4.app.Fragment implement
                     getActivity().getContentResolver().delete(uri, null, null);
                     mCusrorAdapter.onContentChanged();
                 } else if (actionId == ID_COPY) {
-                    android.text.ClipboardManager clipboard = (ClipboardManager)
+                    ClipboardManager clipboard = (ClipboardManager)
                             getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipboard.setText(((TextView) contentView2.findViewById(R.id.tvTextCitates)).getText().toString());
+                    clipboard.setText(((TextView) rowView.findViewById(R.id.tvTextCitates)).getText().toString());
 
                     Toast.makeText(getActivity(), getString(R.string.clipboard_title), Toast.LENGTH_SHORT).show();
                 } else if (actionId == ID_EDIT) {
@@ -159,7 +159,7 @@ public class SmsMyListFragment extends android.support.v4.app.Fragment implement
                     // through a chooser.
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, ((TextView) contentView2.findViewById(R.id.tvTextCitates)).getText().toString());
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, ((TextView) rowView.findViewById(R.id.tvTextCitates)).getText().toString());
                     sendIntent.setType("text/plain");
                     startActivity(Intent.createChooser(sendIntent, getString(R.string.send_title)));
                 }
@@ -258,9 +258,9 @@ public class SmsMyListFragment extends android.support.v4.app.Fragment implement
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The list is refreshed after every menu action, whether or not MenuItemAction handled it.
-        boolean f = MenuAction.MenuItemAction(this, item);
+        boolean handled = MenuAction.MenuItemAction(this, item);
         mCusrorAdapter.onContentChanged();
-        return f;
+        return handled;
     }
 
 }
