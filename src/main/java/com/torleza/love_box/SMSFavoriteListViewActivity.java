@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class SMSFavoriteListViewActivity extends Activity {
 
-	final static private int ID_ADD = 1; 
+	final static private int ID_DELETE = 1; 
 	final static private int ID_COPY = 2; 
 	final static private int ID_UPLOAD = 3; 
 
@@ -57,17 +57,16 @@ public class SMSFavoriteListViewActivity extends Activity {
         dbHelper = new DbHelper(this);
         getSMSList("favorite", ListSMS, lv);
                 
-        // On this screen the ID_ADD item is the removal action. Actions are told apart by id, not
-        // by their position in the popup.
-        ActionItem addItem = new ActionItem(ID_ADD, "Удалить", getResources().getDrawable(R.drawable.ic_favorite)); //Создаём 3 пункта меню быстрого действия 
-        ActionItem acceptItem = new ActionItem(ID_COPY, "Копировать", getResources().getDrawable(R.drawable.ic_copy)); 
+        // Actions are told apart by id, not by their position in the popup.
+        ActionItem deleteItem = new ActionItem(ID_DELETE, "Удалить", getResources().getDrawable(R.drawable.ic_favorite)); //Создаём 3 пункта меню быстрого действия 
+        ActionItem copyItem = new ActionItem(ID_COPY, "Копировать", getResources().getDrawable(R.drawable.ic_copy)); 
         ActionItem uploadItem = new ActionItem(ID_UPLOAD, "Отправить", getResources().getDrawable(R.drawable.ic_up)); 
   	                
   	    final QuickAction mQuickAction 	= new QuickAction(this); //Создаём быстрое действие 
   	    // Items appear in the order they are added, so sharing comes first.
   	    mQuickAction.addActionItem(uploadItem); //Добавляем вышеупомянутые функции, как действия 
-  	    mQuickAction.addActionItem(addItem); 
-  	    mQuickAction.addActionItem(acceptItem); 
+  	    mQuickAction.addActionItem(deleteItem); 
+  	    mQuickAction.addActionItem(copyItem); 
   	            
   	    //Подключаем листенер, для действий пункта меню быстрого действия
   	    mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() { 
@@ -76,8 +75,8 @@ public class SMSFavoriteListViewActivity extends Activity {
   	                          
   	                            source.getActionItem(pos); 
   	                                          
-  	                            //Если кнопка быстрого действия с id ID_ADD, 
-  	                            if (actionId == ID_ADD) { 
+  	                            //Если кнопка быстрого действия с id ID_DELETE, 
+  	                            if (actionId == ID_DELETE) { 
   	                            	db = dbHelper.getWritableDatabase(); // Открываем базу на чтение и запись
   	                            	// Deletes every favorite row with this exact text, so
   	                            	// duplicate entries are removed together.

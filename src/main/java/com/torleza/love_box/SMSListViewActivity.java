@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class SMSListViewActivity extends Activity {
 	
-	final static private int ID_ADD = 1; 
+	final static private int ID_FAVORITE = 1; 
 	final static private int ID_COPY = 2; 
 	final static private int ID_UPLOAD = 3; 
 
@@ -81,14 +81,14 @@ public class SMSListViewActivity extends Activity {
         lv.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item_sms_list, R.id.tvText1, ListSMS)); // устанавливаем адаптер для ListView, SMS выводятся построчно 
         
       //Создаём по 3 пункта меню для двух быстрых действий
-        ActionItem addItem1 = new ActionItem(ID_ADD, "Добавить", getResources().getDrawable(R.drawable.ic_favorite)); 
-  		ActionItem acceptItem1 = new ActionItem(ID_COPY, "Копировать", getResources().getDrawable(R.drawable.ic_copy)); 
+        ActionItem addItem1 = new ActionItem(ID_FAVORITE, "Добавить", getResources().getDrawable(R.drawable.ic_favorite)); 
+  		ActionItem copyItem1 = new ActionItem(ID_COPY, "Копировать", getResources().getDrawable(R.drawable.ic_copy)); 
   		ActionItem uploadItem1 = new ActionItem(ID_UPLOAD, "Отправить", getResources().getDrawable(R.drawable.ic_up)); 
   		
-  		// These use the same ids as the first set, but here ID_ADD means removal from favorites.
+  		// These use the same ids as the first set, but here ID_FAVORITE removes from favorites.
   		// Which popup received the tap decides the meaning.
-  		ActionItem addItem2 = new ActionItem(ID_ADD, "Удалить", getResources().getDrawable(R.drawable.ic_favorite)); 
-  		ActionItem acceptItem2 = new ActionItem(ID_COPY, "Копировать", getResources().getDrawable(R.drawable.ic_copy)); 
+  		ActionItem removeItem2 = new ActionItem(ID_FAVORITE, "Удалить", getResources().getDrawable(R.drawable.ic_favorite)); 
+  		ActionItem copyItem2 = new ActionItem(ID_COPY, "Копировать", getResources().getDrawable(R.drawable.ic_copy)); 
   		ActionItem uploadItem2 = new ActionItem(ID_UPLOAD, "Отправить", getResources().getDrawable(R.drawable.ic_up)); 
   		
   		//Создаём быстрые действия: для смс вне избранного и для смс в избранном
@@ -99,11 +99,11 @@ public class SMSListViewActivity extends Activity {
   	    //Добавляем вышеупомянутые функции, как действия 
   	    mQuickAction1.addActionItem(uploadItem1);
   	    mQuickAction1.addActionItem(addItem1); 
-  	    mQuickAction1.addActionItem(acceptItem1); 
+  	    mQuickAction1.addActionItem(copyItem1); 
   		  		
   		mQuickAction2.addActionItem(uploadItem2);
-  	    mQuickAction2.addActionItem(addItem2); 
-  	    mQuickAction2.addActionItem(acceptItem2); 
+  	    mQuickAction2.addActionItem(removeItem2); 
+  	    mQuickAction2.addActionItem(copyItem2); 
   	            
   	    //Подключаем листенер, для действий пункта меню быстрого действия
   	    mQuickAction1.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() { 
@@ -111,8 +111,8 @@ public class SMSListViewActivity extends Activity {
   	                    public void onItemClick(QuickAction source, int pos, int actionId) { 	                          
   	                            source.getActionItem(pos); 
   	                                          
-  	                            //Если кнопка быстрого действия с id ID_ADD, 
-  	                            if (actionId == ID_ADD) { 
+  	                            //Если кнопка быстрого действия с id ID_FAVORITE, 
+  	                            if (actionId == ID_FAVORITE) { 
   	                            	
   	                            	// This is reached only through mQuickAction1, which is shown
   	                            	// only when the text was absent from favorites at tap time.
@@ -157,8 +157,8 @@ public class SMSListViewActivity extends Activity {
           public void onItemClick(QuickAction source, int pos, int actionId) { 	                          
                   source.getActionItem(pos); 
                                 
-                  //Если кнопка быстрого действия с id ID_ADD, 
-                  if (actionId == ID_ADD) {                            	
+                  //Если кнопка быстрого действия с id ID_FAVORITE, 
+                  if (actionId == ID_FAVORITE) {                            	
                   		db = dbHelper.getWritableDatabase(); // Открываем базу на чтение и запись
                   		// Removes every favorite row with this exact text. The list on this screen
                   		// comes from the catalog, so it is not reloaded.
