@@ -89,8 +89,6 @@ public class MySMSListViewActivity extends Activity {
         mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
         	@Override
         	public void onItemClick(QuickAction source, int pos, int actionId) {
-        		source.getActionItem(pos);
-        		
         		if (actionId == ID_DELETE) {
         			db = dbHelper.getWritableDatabase();
         			// Rows are matched by text rather than by id; only one of the rows with that

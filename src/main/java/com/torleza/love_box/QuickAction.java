@@ -10,9 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A popup of action items (icon over title) shown below a list row. A tap on an item reports it
  * to the OnActionItemClickListener and closes the popup, which calls the dismiss listener.
@@ -22,7 +19,6 @@ public class QuickAction {
     private final Context mContext;
     private final PopupWindow mWindow;
     private final LinearLayout mTrack;
-    private final List<ActionItem> mActionItems = new ArrayList<ActionItem>();
     private OnActionItemClickListener mItemClickListener;
     /**
      * The row passed to the last show call, and the id given with it.
@@ -45,8 +41,7 @@ public class QuickAction {
     }
 
     public void addActionItem(final ActionItem action) {
-        final int pos = mActionItems.size();
-        mActionItems.add(action);
+        final int pos = mTrack.getChildCount();
 
         int padding = (int) (8 * mContext.getResources().getDisplayMetrics().density);
         TextView itemView = new TextView(mContext);
@@ -65,10 +60,6 @@ public class QuickAction {
             }
         });
         mTrack.addView(itemView);
-    }
-
-    public ActionItem getActionItem(int index) {
-        return mActionItems.get(index);
     }
 
     public void setOnActionItemClickListener(OnActionItemClickListener listener) {

@@ -73,8 +73,6 @@ public class SMSFavoriteListViewActivity extends Activity {
   	                    @Override
   	                    public void onItemClick(QuickAction source, int pos, int actionId) { 
   	                          
-  	                            source.getActionItem(pos); 
-  	                                          
   	                            //Если кнопка быстрого действия с id ID_DELETE, 
   	                            if (actionId == ID_DELETE) { 
   	                            	db = dbHelper.getWritableDatabase(); // Открываем базу на чтение и запись

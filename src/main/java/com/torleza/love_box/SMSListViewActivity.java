@@ -109,8 +109,6 @@ public class SMSListViewActivity extends Activity {
   	    mQuickAction1.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() { 
   	                    @Override
   	                    public void onItemClick(QuickAction source, int pos, int actionId) { 	                          
-  	                            source.getActionItem(pos); 
-  	                                          
   	                            //Если кнопка быстрого действия с id ID_FAVORITE, 
   	                            if (actionId == ID_FAVORITE) { 
   	                            	
@@ -155,8 +153,6 @@ public class SMSListViewActivity extends Activity {
   	  mQuickAction2.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() { 
           @Override
           public void onItemClick(QuickAction source, int pos, int actionId) { 	                          
-                  source.getActionItem(pos); 
-                                
                   //Если кнопка быстрого действия с id ID_FAVORITE, 
                   if (actionId == ID_FAVORITE) {                            	
                   		db = dbHelper.getWritableDatabase(); // Открываем базу на чтение и запись
